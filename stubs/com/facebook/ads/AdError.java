@@ -1,0 +1,5 @@
+// Stand-in for the ad service's SDK: an error report.
+package com.facebook.ads;
+
+public class AdError {
+}
