@@ -101,6 +101,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 AssetManager am = getAssets();
                 InputStream is = am.open(name);
                 bmp = BitmapFactory.decodeStream(is);
+                is.close();
             } catch (IOException e) {
                 return null;
             }
@@ -184,7 +185,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             mCameraView.setPictureSize(720,1280,true);
         }
         mCameraView.setZOrderOnTop(false);
-        mCameraView.presetCameraForward(true);
+        mCameraView.presetCameraForward(shareUntil.isSwitchCamera());
         mCameraView.setZOrderMediaOverlay(true);
         mCameraView.setOnCreateCallback(new CameraGLSurfaceView.OnCreateCallback() {
             @Override
@@ -644,7 +645,14 @@ View view = findViewById(R.id.view_c);
                     imGallery.setAlpha(0.5f);
                     imGallery.startAnimation(OtherUntil.animRotate(1000));
                     if (shareUntil.isSound()){
-                        MediaPlayer.create(MainActivity.this, R.raw.take).start();
+                        MediaPlayer player = MediaPlayer.create(MainActivity.this, R.raw.take);
+                        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                            @Override
+                            public void onCompletion(MediaPlayer mp) {
+                                mp.release();
+                            }
+                        });
+                        player.start();
                     }
                     OtherUntil.checkFile(path);
                     // name is shared with video recording and is read by the save thread to build
@@ -688,6 +696,8 @@ View view = findViewById(R.id.view_c);
                                         handler.sendMessage(message);
                                     }
                                 }).start();
+                            } else {
+                                isOk = true;
                             }
                         }
                     }, null, mCurrentConfig, 1.0f, true);
@@ -731,6 +741,17 @@ View view = findViewById(R.id.view_c);
                             // Only after a successful start is the file path written to
                             // lastVideoPath.txt in the Pictures directory.
                             FileUtil.saveTextContent(recordFilename, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/lastVideoPath.txt");
+                        } else {
+                            // A failed start stops the clock and clears the tint, as a stop does.
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    handler.removeCallbacks(runnable);
+                                    time = 0;
+                                    tvTime.setText(OtherUntil.longToString(time));
+                                    mCameraView.setClearColor(0, 0, 0, 0);
+                                }
+                            });
                         }
                         isValid = true;
                     }

@@ -148,6 +148,8 @@ public class MainActivityTest {
 
     @Test
     public void photoIsSavedScannedAndShown() throws Exception {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         pick(1);
         File photo = shoot();
         assertTrue(photo.getName().matches("iCamera\\d+\\.jpg"));
@@ -155,6 +157,8 @@ public class MainActivityTest {
         assertEquals(720, size(photo)[0]);
         assertEquals(1280, size(photo)[1]);
         assertEquals(1, sounds);
+        idle(200);
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
         Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
         assertEquals("file://" + photo.getPath(), scan.getDataString());
@@ -209,6 +213,11 @@ public class MainActivityTest {
         click(R.id.im_sw_camera);
         assertTrue(a.shareUntil.isSwitchCamera());
         assertEquals(0, ShadowCamera.getLastOpenedCameraId());
+        // The choice is kept for the next start.
+        click(R.id.im_sw_camera);
+        controller.pause().stop().destroy();
+        start();
+        assertEquals(1, ShadowCamera.getLastOpenedCameraId());
     }
 
     @Test
@@ -224,6 +233,14 @@ public class MainActivityTest {
         assertEquals(new File(a.path), video.getParentFile());
         File last = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "lastVideoPath.txt");
         assertEquals(video.getPath(), new String(Files.readAllBytes(last.toPath())));
+        click(R.id.im_action);
+        assertFalse(a.mCameraView.isRecording());
+        idle(3000);
+        assertEquals("00:00", a.tvTime.getText().toString());
+        assertEquals(0f, ((float[]) renderer("clearColor"))[0], 0);
+        // A start that fails leaves the clock stopped and the tint clear.
+        for (File f : new File(a.path).listFiles()) f.delete();
+        new File(a.path).delete();
         click(R.id.im_action);
         assertFalse(a.mCameraView.isRecording());
         idle(3000);
