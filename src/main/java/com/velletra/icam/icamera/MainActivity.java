@@ -64,9 +64,9 @@ import org.wysaid.view.CameraRecordGLSurfaceView;
 public class MainActivity extends AppCompatActivity implements View.OnClickListener {
 
 
-    public ImageView imAction, imDown;
+    public ImageView imAction, imDone;
     public CircleImageView imGallery;
-    public int count = 0, countTotle = 0;
+    public int count = 0, countTotal = 0;
     public Handler handler;
     public String path;
     private ImageView imFlash, imCount;
@@ -128,7 +128,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         loadFBInterstitial();
 
         initFBInterstitial1(MainActivity.this);
-        loadFBInterstitial11();
+        loadFBInterstitial1();
         initFBInterstitial2(MainActivity.this);
         loadFBInterstitial2();
         initFBInterstitial3(MainActivity.this);
@@ -270,10 +270,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 // view_c is made a square whose side is the shorter screen dimension. For example, 1080x1920 gives
 // 1080x1080. The LinearLayout.LayoutParams requires its parent to be a LinearLayout.
 View view = findViewById(R.id.view_c);
-       int with= getResources().getDisplayMetrics().widthPixels;
+       int width= getResources().getDisplayMetrics().widthPixels;
        int height= getResources().getDisplayMetrics().heightPixels;
-        if(with<height){
-            view.setLayoutParams(new LinearLayout.LayoutParams(with,with));
+        if(width<height){
+            view.setLayoutParams(new LinearLayout.LayoutParams(width,width));
         }else {
             view.setLayoutParams(new LinearLayout.LayoutParams(height,height));
 
@@ -285,8 +285,8 @@ View view = findViewById(R.id.view_c);
         vTop = findViewById(R.id.view_t);
         vBottom = findViewById(R.id.view_b);
         sbFilter = findViewById(R.id.sb_filter);
-        imDown = findViewById(R.id.im_done);
-        imDown.setOnClickListener(this);
+        imDone = findViewById(R.id.im_done);
+        imDone.setOnClickListener(this);
         sbFilter.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -318,9 +318,9 @@ View view = findViewById(R.id.view_c);
                     rvFilter.setVisibility(View.GONE);
                     rvFilter.startAnimation(AnimationUtils.loadAnimation(MainActivity.this, android.R.anim.fade_out));
                     sbFilter.setVisibility(View.VISIBLE);
-                    imDown.setVisibility(View.VISIBLE);
+                    imDone.setVisibility(View.VISIBLE);
                     sbFilter.startAnimation(AnimationUtils.loadAnimation(MainActivity.this, android.R.anim.fade_in));
-                    imDown.startAnimation(AnimationUtils.loadAnimation(MainActivity.this, android.R.anim.fade_in));
+                    imDone.startAnimation(AnimationUtils.loadAnimation(MainActivity.this, android.R.anim.fade_in));
                 } else {
                     mCameraView.setFilterWithConfig(OtherUntil.EFFECT_CONFIGS[pos]);
                     mCurrentConfig = OtherUntil.EFFECT_CONFIGS[pos];
@@ -373,9 +373,9 @@ View view = findViewById(R.id.view_c);
                     break;
                 case R.id.im_count:
                     // The self-timer length can be changed only in photo mode. SetCamera.setCount
-                    // returns the new countTotle.
+                    // returns the new countTotal.
                     if (tvTime.getVisibility() == View.GONE)
-                        countTotle = SetCamera.setCount(countTotle, imCount);
+                        countTotal = SetCamera.setCount(countTotal, imCount);
                     break;
                 case R.id.im_action:
                     // In video mode this toggles recording. In photo mode it starts the timer or
@@ -414,9 +414,9 @@ View view = findViewById(R.id.view_c);
                     rvFilter.setVisibility(View.VISIBLE);
                     rvFilter.startAnimation(AnimationUtils.loadAnimation(MainActivity.this, android.R.anim.fade_in));
                     sbFilter.setVisibility(View.GONE);
-                    imDown.setVisibility(View.GONE);
+                    imDone.setVisibility(View.GONE);
                     sbFilter.startAnimation(AnimationUtils.loadAnimation(MainActivity.this, android.R.anim.fade_out));
-                    imDown.startAnimation(AnimationUtils.loadAnimation(MainActivity.this, android.R.anim.fade_out));
+                    imDone.startAnimation(AnimationUtils.loadAnimation(MainActivity.this, android.R.anim.fade_out));
                     break;
             }
         }
@@ -551,11 +551,11 @@ View view = findViewById(R.id.view_c);
 
             @Override
             public void onInterstitialDismissed(Ad ad) {
-                loadFBInterstitial11();
+                loadFBInterstitial1();
             }
         });
     }
-    private void loadFBInterstitial11() {
+    private void loadFBInterstitial1() {
         if (interstitialAd1 != null) {
             if (!interstitialAd1.isAdLoaded()) {
                 interstitialAd1.loadAd();
@@ -630,10 +630,10 @@ View view = findViewById(R.id.view_c);
                 time++;
                 tvTime.setText(OtherUntil.longToString(time));
             } else {
-                // This makes one tick per second while count climbs to countTotle, showing
-                // countTotle - count. With countTotle 3 the screen shows 3, 2, 1 and the fourth
-                // run shoots. With countTotle 0 the first run shoots at once.
-                if (count >= countTotle) {
+                // This makes one tick per second while count climbs to countTotal, showing
+                // countTotal - count. With countTotal 3 the screen shows 3, 2, 1 and the fourth
+                // run shoots. With countTotal 0 the first run shoots at once.
+                if (count >= countTotal) {
                     tvCount.setVisibility(View.GONE);
                     // countdown finished; start the next one from the beginning
                     count = 0;
@@ -707,7 +707,7 @@ View view = findViewById(R.id.view_c);
                         tvCount.setVisibility(View.VISIBLE);
                     }
                     handler.postDelayed(this, 1000);
-                    tvCount.setText((countTotle - count) + "".trim());
+                    tvCount.setText((countTotal - count) + "".trim());
                     // The number fades out during each one-second tick.
                     tvCount.startAnimation(AnimationUtils.loadAnimation(MainActivity.this, android.R.anim.fade_out));
                     count++;

@@ -297,7 +297,7 @@ public class MainActivityTest {
         click(R.id.im_done);
         assertEquals(View.VISIBLE, a.rvFilter.getVisibility());
         assertEquals(View.GONE, a.sbFilter.getVisibility());
-        assertEquals(View.GONE, a.imDown.getVisibility());
+        assertEquals(View.GONE, a.imDone.getVisibility());
     }
 
     @Test

@@ -10,8 +10,8 @@ public class SetCamera {
     /**
      * Status 0 turns flash off and 1 turns it on; any other value, including 2, selects auto.
      */
-    public static void setFlash(ShareUntil untils, MyCamera camera){
-        switch (untils.getStatusFlash()){
+    public static void setFlash(ShareUntil shareUntil, MyCamera camera){
+        switch (shareUntil.getStatusFlash()){
             case 0:
                 camera.setFlashLightMode(Camera.Parameters.FLASH_MODE_OFF);
                 break;
@@ -28,8 +28,8 @@ public class SetCamera {
     /**
      * The icon mapping must match setFlash so the button shows the active mode.
      */
-    public static void setImFlash(ShareUntil untils, ImageView imFlash) {
-        switch (untils.getStatusFlash()) {
+    public static void setImFlash(ShareUntil shareUntil, ImageView imFlash) {
+        switch (shareUntil.getStatusFlash()) {
             case 0:
                 imFlash.setImageResource(R.drawable.ic_flash_off);
                 break;
