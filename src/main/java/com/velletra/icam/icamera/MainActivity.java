@@ -173,7 +173,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void initView() {
-    mCameraView = (MyCamera) findViewById(R.id.myGLSurfaceView);
+    mCameraView = findViewById(R.id.myGLSurfaceView);
         mCameraView.presetCameraForward(shareUntil.isSwitchCamera());
         // Video is recorded at 720x1280.
         mCameraView.presetRecordingSize(720,1280);
@@ -292,7 +292,7 @@ View view = findViewById(R.id.view_c);
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // This assumes the SeekBar max is 100, so intensity falls in 0..1. For example, a
                 // progress of 50 gives 0.5.
-                mCameraView.setFilterIntensity((float) progress / 100.0f);
+                mCameraView.setFilterIntensity(progress / 100.0f);
             }
 
             @Override
@@ -707,7 +707,7 @@ View view = findViewById(R.id.view_c);
                         tvCount.setVisibility(View.VISIBLE);
                     }
                     handler.postDelayed(this, 1000);
-                    tvCount.setText((countTotal - count) + "".trim());
+                    tvCount.setText(String.valueOf(countTotal - count));
                     // The number fades out during each one-second tick.
                     tvCount.startAnimation(AnimationUtils.loadAnimation(MainActivity.this, android.R.anim.fade_out));
                     count++;
