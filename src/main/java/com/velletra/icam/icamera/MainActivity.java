@@ -2,7 +2,6 @@ package com.velletra.icam.icamera;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.hardware.Camera;
@@ -98,8 +97,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         public Bitmap loadImage(String name, Object arg) {
             Bitmap bmp = null;
             try {
-                AssetManager am = getAssets();
-                InputStream is = am.open(name);
+                InputStream is = getAssets().open(name);
                 bmp = BitmapFactory.decodeStream(is);
                 is.close();
             } catch (IOException e) {
